@@ -1,0 +1,32 @@
+package com.lorbeza.uttarayan.photoframe;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
+
+public class BootReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		if (intent.getAction()
+				.equals("android.intent.action.PACKAGE_ADDED")) {
+
+		}
+		// Any package removal triggers the folder delete; the removed package's name is not
+		// checked.
+		if (intent.getAction().equals(
+				"android.intent.action.PACKAGE_REMOVED")) {
+
+			Constants.deleteDirectory(new File(Environment
+					.getExternalStorageDirectory()
+					+ File.separator
+					+ context.getString(R.string.framehiddenfolder)));
+
+		}
+
+	}
+}
