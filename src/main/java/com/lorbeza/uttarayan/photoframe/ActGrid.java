@@ -53,7 +53,7 @@ public class ActGrid extends Activity {
 	public int[] th_sdimg = { R.drawable.th_f1, R.drawable.th_f2,
 			R.drawable.th_f3, R.drawable.th_f4 };
 
-	public int[] sdimg = { R.drawable.f1, R.drawable.f2, R.drawable.f3,
+	public static int[] sdimg = { R.drawable.f1, R.drawable.f2, R.drawable.f3,
 			R.drawable.f4 };
 
 	/**

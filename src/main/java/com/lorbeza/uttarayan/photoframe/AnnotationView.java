@@ -98,6 +98,10 @@ public class AnnotationView extends View implements View.OnTouchListener {
 				mLastY = y;
 			}
 			break;
+
+		case MotionEvent.ACTION_UP:
+			mdragging = false;
+			break;
 		}
 		// Returning true on DOWN keeps MOVE events coming.
 		return true;

@@ -23,7 +23,7 @@ public class CustomPhotograph {
 		 	// Canvas needs a mutable bitmap, so drawing goes onto a mutable ARGB_8888 copy and the
 		 	// caller's bitmap is left unchanged.
 		 	this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);;
-			this.txtPrint = "";
+			this.txtPrint = etSolution;
 			
 			Paint mPaint = new Paint();
 			mPaint.setTextAlign(Paint.Align.CENTER);
