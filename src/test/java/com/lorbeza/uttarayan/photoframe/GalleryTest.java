@@ -10,8 +10,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -121,23 +119,16 @@ public class GalleryTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
-	static int drawnCorner(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap.getPixel(2, 2);
-	}
-
 	@Test
 	public void pinchZoomsThePhoto() {
 		ImageView zoomable = view(0).img;
-		assertEquals(0, drawnCorner(zoomable));
+		assertEquals(0, Host.drawn(zoomable, 2, 2));
 		pinch(zoomable, MotionEvent.ACTION_DOWN, 40);
 		pinch(zoomable, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40);
 		for (int half = 60; half <= 200; half += 20) {
 			pinch(zoomable, MotionEvent.ACTION_MOVE, half);
 		}
-		assertEquals(colourOf(files.get(0)), drawnCorner(zoomable));
+		assertEquals(colourOf(files.get(0)), Host.drawn(zoomable, 2, 2));
 	}
 
 	@Test

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -57,31 +55,24 @@ public class ReceiverAndViewTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
-	/** The colour that the view draws at x, y. */
-	static int drawn(View view, int x, int y) {
-		Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap.getPixel(x, y);
-	}
-
 	@Test
 	public void annotationIconFollowsADragThatStartsOnIt() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		AnnotationView view = new AnnotationView(activity,
 				Robolectric.buildAttributeSet().build());
 		view.layout(0, 0, 300, 300);
-		int icon = drawn(view, 60, 60);
+		int icon = Host.drawn(view, 60, 60);
 		assertEquals(0xFF7B1FA2, icon);
 
 		touch(view, MotionEvent.ACTION_DOWN, 60, 60);
 		touch(view, MotionEvent.ACTION_MOVE, 100, 90);
 		touch(view, MotionEvent.ACTION_UP, 100, 90);
-		assertEquals(0, drawn(view, 60, 60));
-		assertEquals(icon, drawn(view, 185, 175));
+		assertEquals(0, Host.drawn(view, 60, 60));
+		assertEquals(icon, Host.drawn(view, 185, 175));
 
 		touch(view, MotionEvent.ACTION_DOWN, 20, 20);
 		touch(view, MotionEvent.ACTION_MOVE, 40, 40);
-		assertEquals(icon, drawn(view, 185, 175));
-		assertEquals(0, drawn(view, 20, 20));
+		assertEquals(icon, Host.drawn(view, 185, 175));
+		assertEquals(0, Host.drawn(view, 20, 20));
 	}
 }
