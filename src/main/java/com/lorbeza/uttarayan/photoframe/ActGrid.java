@@ -213,7 +213,7 @@ public class ActGrid extends Activity {
 
 	/**
 	 * Rebuilds mainlist as four placeholders plus "sd"+filename for each file. mts.list() returns
-	 * null if the path cannot be listed, and the loop reads its length directly.
+	 * null if the path cannot be listed, which adds no cells.
 	 */
 	public void displayFROMSDCARD() {
 		File mts = new File(Environment.getExternalStorageDirectory()
@@ -226,7 +226,7 @@ public class ActGrid extends Activity {
 
 			PhotoListSDCARD = mts.list();
 			PhotoList = mts.list();
-			for (int i = 0; i < PhotoListSDCARD.length; i++) {
+			for (int i = 0; PhotoListSDCARD != null && i < PhotoListSDCARD.length; i++) {
 				mainlist.add("sd" + PhotoListSDCARD[i]);
 			}
 
@@ -248,7 +248,7 @@ public class ActGrid extends Activity {
 
 			PhotoListSDCARD = mts.list();
 			PhotoList = mts.list();
-			for (int i = 0; i < PhotoListSDCARD.length; i++) {
+			for (int i = 0; PhotoListSDCARD != null && i < PhotoListSDCARD.length; i++) {
 				mainlist.add("sd" + PhotoListSDCARD[i]);
 			}
 		}
@@ -289,8 +289,13 @@ public class ActGrid extends Activity {
 			Log.e("test", Response);
 
 			// Removes the "listfile.php<br>" entry, drops the last five characters, then splits on
-			// "<br>". A response shorter than five characters makes substring throw.
+			// "<br>". A response shorter than five characters (no server) leaves the grid as it was.
 			Response = Response.replace("listfile.php<br>", "");
+			if (Response.length() < 5) {
+				Toast.makeText(ActGrid.this, "No Internet Connection", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
 			PhotoList = Response.substring(0, Response.length() - 5).split(
 					"<br>");
 			mainlist = new ArrayList<String>();

@@ -16,10 +16,10 @@ public class BootReceiver extends BroadcastReceiver {
 				.equals("android.intent.action.PACKAGE_ADDED")) {
 
 		}
-		// Any package removal triggers the folder delete; the removed package's name is not
-		// checked.
+		// Only this app's own removal deletes the folder; other packages' removals leave it.
 		if (intent.getAction().equals(
-				"android.intent.action.PACKAGE_REMOVED")) {
+				"android.intent.action.PACKAGE_REMOVED")
+				&& context.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
 
 			Constants.deleteDirectory(new File(Environment
 					.getExternalStorageDirectory()

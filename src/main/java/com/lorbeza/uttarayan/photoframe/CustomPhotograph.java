@@ -69,6 +69,7 @@ public class CustomPhotograph {
 			            f.createNewFile();	     
 			            FileOutputStream fo = new FileOutputStream(f);
 			            fo.write(bytes.toByteArray());
+			            fo.close();
 			            } catch (Exception e) {
 			            e.printStackTrace();
 			        }

@@ -174,6 +174,10 @@ public class ImageDisplay extends Activity{
 		ProgressDialog pd;
 		
 		String Response ="";
+		// The task's own bitmap and path, so Previous / Next while it runs don't change the
+		// wallpaper it sets.
+		Bitmap bmp;
+		String path;
 
 
 		@Override
@@ -182,7 +186,7 @@ public class ImageDisplay extends Activity{
 			pd = new ProgressDialog(ImageDisplay.this);
 			pd.setMessage("Loading...");
 			pd.show();
-			
+			path = filesUrl.get(mPositions);
 			
 			super.onPreExecute();
 		}
@@ -190,7 +194,7 @@ public class ImageDisplay extends Activity{
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			File file = new File(filesUrl.get(mPositions));
+			File file = new File(path);
 			FileInputStream fs = null;
 			try {
 				fs = new FileInputStream(file);
@@ -225,6 +229,9 @@ public class ImageDisplay extends Activity{
 
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(ImageDisplay.this);
 			try {
+				if (bmp == null) {
+					throw new IOException("Cannot decode " + path);
+				}
 				wallpaperManager.setBitmap(bmp);
 				
 				mProgressDialog .dismiss();
@@ -232,6 +239,7 @@ public class ImageDisplay extends Activity{
 				toast.show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(ImageDisplay.this, "Could not set wallpaper!", Toast.LENGTH_LONG).show();
 			}
 			Constants.imagePath = filesUrl.get(mPositions);
 			Constants.imageCaptureUri = Uri.parse("file://"+filesUrl.get(mPositions));

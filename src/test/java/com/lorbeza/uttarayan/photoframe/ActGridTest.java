@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActGridTest {
@@ -105,6 +106,32 @@ public class ActGridTest {
 				.findViewById(R.id.image);
 		Host.await(() -> image.getDrawable() instanceof BitmapDrawable && Host.near(0xFFFBC02D,
 				((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(2, 2)));
+	}
+
+	@Test
+	public void loadMoreWithTheServerUnreachableKeepsTheGrid() throws Exception {
+		final ActGrid grid = launch();
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		closed.close();
+		try {
+			Host.click(grid, "Load more");
+			Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, grid.gridView.getAdapter().getCount());
+	}
+
+	@Test
+	public void folderThatCannotBeListedLeavesTheBundledFrames() throws Exception {
+		Constants.deleteDirectory(hidden);
+		hidden.createNewFile();
+		assertEquals(4, launch().gridView.getAdapter().getCount());
+		goOffline();
+		assertEquals(4, launch().gridView.getAdapter().getCount());
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +152,16 @@ public class GalleryTest {
 		Host.await(() -> "Set wallpaper successfully!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(colourOf(files.get(1)), shadowOf(WallpaperManager.getInstance(app))
 				.getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(1, 1));
+	}
+
+	@Test
+	public void wallpaperFromAnUndecodableFileSaysItWasNotSet() throws Exception {
+		ImageDisplay display = view(1);
+		new FileOutputStream(files.get(1)).close();
+		display.findViewById(R.id.setas).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Could not set wallpaper!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -31,23 +31,24 @@ public class ReceiverAndViewTest {
 	 * manifest receivers by action alone, so the intent goes to the receiver that the package
 	 * manager resolves from the manifest's whole filter.
 	 */
-	static void broadcast(Context app, String action) {
-		Intent intent = new Intent(action, Uri.parse("package:some.app"));
+	static void broadcast(Context app, String action, String removed) {
+		Intent intent = new Intent(action, Uri.parse("package:" + removed));
 		ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0);
 		app.sendBroadcast(intent.setClassName(app, receiver.activityInfo.name));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void packageRemovalDeletesTheHiddenFolder() throws Exception {
+	public void theAppsPackageRemovalDeletesTheHiddenFolder() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		File hidden = new File(Environment.getExternalStorageDirectory(),
 				app.getString(R.string.framehiddenfolder));
 		Host.writeImage(new File(hidden, "k1.png"), 0xFF00897B, 10, 10);
 
-		broadcast(app, Intent.ACTION_PACKAGE_ADDED);
+		broadcast(app, Intent.ACTION_PACKAGE_ADDED, app.getPackageName());
+		broadcast(app, Intent.ACTION_PACKAGE_REMOVED, "some.other.app");
 		assertTrue(hidden.exists());
-		broadcast(app, Intent.ACTION_PACKAGE_REMOVED);
+		broadcast(app, Intent.ACTION_PACKAGE_REMOVED, app.getPackageName());
 		assertFalse(hidden.exists());
 	}
 
