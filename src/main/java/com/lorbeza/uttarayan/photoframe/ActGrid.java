@@ -84,7 +84,7 @@ public class ActGrid extends Activity {
 			mainlist.add("");
 		}
 
-		final AdView adView = (AdView) findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 
 		// This is for Test ads
 		AdRequest adRequest = new AdRequest.Builder()
@@ -119,7 +119,7 @@ public class ActGrid extends Activity {
 		width = width - 30;
 		pading = width / 3;
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 
 		// The online adapter can draw local "sd" entries and remote names; the offline adapter
 		// only reads local files. Both start from the same folder listing.
@@ -359,8 +359,8 @@ public class ActGrid extends Activity {
 				view = LayoutInflater.from(ActGrid.this).inflate(
 						R.layout.item_pager_image_simple, null);
 				holder = new ViewHolder();
-				holder.image = (ImageView) view.findViewById(R.id.image);
-				holder.spinner = (ImageView) view.findViewById(R.id.loading);
+				holder.image = view.findViewById(R.id.image);
+				holder.spinner = view.findViewById(R.id.loading);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
@@ -442,8 +442,8 @@ public class ActGrid extends Activity {
 				view = LayoutInflater.from(ActGrid.this).inflate(
 						R.layout.item_pager_image_simple, null);
 				holder = new ViewHolder();
-				holder.image = (ImageView) view.findViewById(R.id.image);
-				holder.spinner = (ImageView) view.findViewById(R.id.loading);
+				holder.image = view.findViewById(R.id.image);
+				holder.spinner = view.findViewById(R.id.loading);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();

@@ -1,7 +1,6 @@
 package com.lorbeza.uttarayan.photoframe;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -50,10 +49,10 @@ public class CustomGallery extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.imggallery);
-		grid = (GridView) findViewById(R.id.myGrid);
+		grid = findViewById(R.id.myGrid);
 		ids = new ArrayList<Integer>();
 
-		final AdView adView = (AdView) findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 
 		// This is for Test ads
 		AdRequest adRequest = new AdRequest.Builder()
@@ -219,14 +218,13 @@ public class CustomGallery extends Activity {
 			final View view;
 
 			if (convertView == null) {
-				LayoutInflater inflator = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				LayoutInflater vi = LayoutInflater.from(CustomGallery.this);
 				convertView = vi.inflate(R.layout.imgraw, null);
 			}
 
 			view = convertView;
 
-			imageview1 = (ImageView) view.findViewById(R.id.imageView1);
+			imageview1 = view.findViewById(R.id.imageView1);
 			imageview1.setImageBitmap(list.get(position));
 
 			DisplayMetrics metrics = getResources().getDisplayMetrics();

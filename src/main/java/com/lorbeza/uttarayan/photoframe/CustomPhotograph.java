@@ -22,7 +22,7 @@ public class CustomPhotograph {
 		{
 		 	// Canvas needs a mutable bitmap, so drawing goes onto a mutable ARGB_8888 copy and the
 		 	// caller's bitmap is left unchanged.
-		 	this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);;
+		 	this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			this.txtPrint = etSolution;
 			
 			Paint mPaint = new Paint();
@@ -43,9 +43,6 @@ public class CustomPhotograph {
 	        Rect hboundsRect = new Rect();
 	        mPaint.getTextBounds(txtPrint, 0, txtPrint.length(), hboundsRect);
 	        
-	        String lsampleText = "WW";
-	        Rect lhboundsRect = new Rect();
-	        mPaint.getTextBounds(lsampleText, 0, lsampleText.length(), lhboundsRect);
 	        mPaint.setTypeface(font);
 	        mPaint.setTextSize(150);
 	        mPaint.setColor(Color.WHITE);

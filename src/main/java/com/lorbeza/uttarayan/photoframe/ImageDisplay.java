@@ -48,18 +48,18 @@ public class ImageDisplay extends Activity{
 		mProgressDialog = new ProgressDialog(ImageDisplay.this);
 
 
-		img = (ZoomableImageView)findViewById(R.id.zero);
+		img = findViewById(R.id.zero);
 
 		// Expects the "filesUrl" list extra. "position" defaults to 0 and must be a valid index,
 		// because display() reads the list at that index straight away.
-		filesUrl = (ArrayList<String>) getIntent().getStringArrayListExtra("filesUrl");
+		filesUrl = getIntent().getStringArrayListExtra("filesUrl");
 
 		mPositions = getIntent().getIntExtra("position", 0);
 
 		display();
 
 
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

@@ -38,8 +38,8 @@ public class TextEffect extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_text_effect);
-		imscr = (ImageView) findViewById(R.id.imscr);
-		etSolution = (EditText) findViewById(R.id.etSolution);
+		imscr = findViewById(R.id.imscr);
+		etSolution = findViewById(R.id.etSolution);
 		global = (Global) getApplicationContext();
 
 		// "0" to "3" are the bundled frames, "sd"+name a stored one, anything else a server frame.
