@@ -47,13 +47,13 @@ public class ActGrid extends Activity {
 	public String[] PhotoListSDCARD;
 
 	/**
-	 * Index-aligned with sdimg and with the four empty placeholder slots at the head of mainlist,
+	 * Index-aligned with frameimg and with the four empty placeholder slots at the head of mainlist,
 	 * so it must keep exactly four entries.
 	 */
-	public int[] th_sdimg = { R.drawable.th_f1, R.drawable.th_f2,
+	public int[] th_frameimg = { R.drawable.th_f1, R.drawable.th_f2,
 			R.drawable.th_f3, R.drawable.th_f4 };
 
-	public static int[] sdimg = { R.drawable.f1, R.drawable.f2, R.drawable.f3,
+	public static int[] frameimg = { R.drawable.f1, R.drawable.f2, R.drawable.f3,
 			R.drawable.f4 };
 
 	/**
@@ -78,7 +78,7 @@ public class ActGrid extends Activity {
 		// Resets the shared counter every time the grid is created.
 		global.setCounter(0);
 
-		// Four placeholders make positions 0 to 3 map onto th_sdimg before any listing is added.
+		// Four placeholders make positions 0 to 3 map onto th_frameimg before any listing is added.
 		mainlist = new ArrayList<String>();
 		for (int i = 0; i < 4; i++) {
 			mainlist.add("");
@@ -380,7 +380,7 @@ public class ActGrid extends Activity {
 						width / 4, width / 6));
 
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
-						getResources(), th_sdimg[position]));
+						getResources(), th_frameimg[position]));
 
 			} else {
 				holder.image.setTag(position);
@@ -462,7 +462,7 @@ public class ActGrid extends Activity {
 						width / 4, width / 6));
 
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
-						getResources(), th_sdimg[position]));
+						getResources(), th_frameimg[position]));
 
 			} else if (mainlist.get(position).startsWith("sd")) {
 				// Chosen by prefix only, so a server name that itself begins with "sd" also takes
@@ -490,15 +490,15 @@ public class ActGrid extends Activity {
 				holder.spinner.setImageResource(R.anim.loding);
 				holder.spinner.setScaleType(ScaleType.CENTER_CROP);
 				// The cast assumes the loading resource inflates to an AnimationDrawable.
-				final AnimationDrawable mailAnimation = (AnimationDrawable) holder.spinner
+				final AnimationDrawable loadingAnimation = (AnimationDrawable) holder.spinner
 						.getDrawable();
 
 				// Started via post so it runs once the view is attached; starting it inside
 				// getView may have no effect.
 				holder.spinner.post(new Runnable() {
 					public void run() {
-						if (mailAnimation != null) {
-							mailAnimation.start();
+						if (loadingAnimation != null) {
+							loadingAnimation.start();
 						}
 					}
 				});

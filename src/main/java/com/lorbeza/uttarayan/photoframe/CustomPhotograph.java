@@ -18,12 +18,12 @@ public class CustomPhotograph {
 	 Canvas mcanvas;
 	 String txtPrint;
 	 Bitmap bitmap;
-	 public void NewPhotograph(final Context context,Bitmap bitmap,Bitmap bt_bestwish,String etSolution, ImageView imscr)
+	 public void NewPhotograph(final Context context,Bitmap bitmap,Bitmap frame,String text, ImageView imscr)
 		{
 		 	// Canvas needs a mutable bitmap, so drawing goes onto a mutable ARGB_8888 copy and the
 		 	// caller's bitmap is left unchanged.
 		 	this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-			this.txtPrint = etSolution;
+			this.txtPrint = text;
 			
 			Paint mPaint = new Paint();
 			mPaint.setTextAlign(Paint.Align.CENTER);
@@ -51,7 +51,7 @@ public class CustomPhotograph {
 	        int hth = hboundsRect.height();
 	        // Centers the overlay on the photo. For an 800x600 photo and a 300x200 overlay, it is
 	        // drawn at left 250 and top 200.
-	        mcanvas.drawBitmap(bt_bestwish, (x/2)-(bt_bestwish.getWidth()/2), (y/2)-(bt_bestwish.getHeight()/2), null);
+	        mcanvas.drawBitmap(frame, (x/2)-(frame.getWidth()/2), (y/2)-(frame.getHeight()/2), null);
 	        mcanvas.drawText( txtPrint, (x/2), (y/2)+(hth/2) , mPaint);
 	        
 	        

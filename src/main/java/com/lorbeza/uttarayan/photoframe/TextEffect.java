@@ -46,7 +46,7 @@ public class TextEffect extends Activity {
 		String path = global.getSelected_path();
 		if (path.matches("[0-3]")) {
 			showFrame(BitmapFactory.decodeResource(getResources(),
-					ActGrid.sdimg[Integer.parseInt(path)]));
+					ActGrid.frameimg[Integer.parseInt(path)]));
 		} else if (path.startsWith("sd")) {
 			showFrame(BitmapFactory.decodeFile(hiddenFolder() + File.separator
 					+ path.substring(2)));
